@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.level.WorldGenLevel.
+package net.minecraft.world.level;
+
+public interface WorldGenLevel extends ServerLevelAccessor {
+    long getSeed();
+}
