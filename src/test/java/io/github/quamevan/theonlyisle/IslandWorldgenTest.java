@@ -119,7 +119,8 @@ class IslandWorldgenTest {
             ChunkAccess far = level.getChunk(40, 0, true);
             assertEquals(SEA_LEVEL + 5, far.getHeight(8, 8));
             assertTrue(far.decorated);
-            assertFalse(surfaceBiome(far).is(Biomes.DEEP_OCEAN) && surfaceBiome(far).is(Biomes.BEACH));
+            // Taiga is the vanilla biome there; the island would make it deep ocean.
+            assertEquals(Biomes.TAIGA, key(surfaceBiome(far)));
         }
     }
 
