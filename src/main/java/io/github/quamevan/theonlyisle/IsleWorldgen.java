@@ -693,7 +693,7 @@ public final class IsleWorldgen {
         value = (value ^ (value >>> 30)) * -4658895280553007687L;
         value = (value ^ (value >>> 27)) * -7723592293110705685L;
         value ^= value >>> 31;
-        return (value >>> 11) * 1.1102230246251565E-16F;
+        return (value >>> 11) * 1.1102230246251565E-16;
     }
 
     private static int fastFloor(double value) {
