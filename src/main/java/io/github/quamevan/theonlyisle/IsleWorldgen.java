@@ -393,9 +393,9 @@ public final class IsleWorldgen {
         int attempt
     ) {
         // The attempt number is mixed in so each retry samples a different distant position.
-        long salt = seed ^ ((long) cell.cellX() * -7046029254386353131L)
-            ^ ((long) cell.cellZ() * -4417276706812531889L)
-            ^ ((long) attempt * -3335678366873096957L);
+        long salt = seed ^ (cell.cellX() * -7046029254386353131L)
+            ^ (cell.cellZ() * -4417276706812531889L)
+            ^ (attempt * -3335678366873096957L);
         // Sample positions lie within about ±240000 blocks.
         int sampleBlockX = centeredSample(salt ^ 0x4269_6f6d_6558_0000L, 240_000);
         int sampleBlockZ = centeredSample(Long.rotateLeft(salt ^ 0x4269_6f6d_655a_0000L, 23), 240_000);
@@ -500,8 +500,8 @@ public final class IsleWorldgen {
                     + (hashToUnit(seed ^ 0x4a49_5454_4552_5800L, cellX, cellZ) * 2.0 - 1.0) * BIOME_PATCH_JITTER;
                 double centerZ = (cellZ + 0.5) * BIOME_PATCH_SIZE
                     + (hashToUnit(seed ^ 0x4a49_5454_4552_5a00L, cellX, cellZ) * 2.0 - 1.0) * BIOME_PATCH_JITTER;
-                long cellSeed = seed ^ ((long) cellX * -7046029254386353131L)
-                    ^ ((long) cellZ * -4417276706812531889L);
+                long cellSeed = seed ^ (cellX * -7046029254386353131L)
+                    ^ (cellZ * -4417276706812531889L);
                 // Edge noise is up to ±2200 added to a squared distance. At about 72 blocks from a
                 // centre (5184) that moves the border noticeably, while far from borders it
                 // changes nothing.
